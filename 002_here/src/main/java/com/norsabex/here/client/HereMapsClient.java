@@ -603,10 +603,10 @@ public class HereMapsClient {
 		
 		rw.setLinkId(MapUtils.getString(mapData, "linkId"));
 
-		Map<String, Number> mp = MapUtils.getMap(mapData, "mappedPosition");
+		Map<String, Number> mp = (Map<String, Number>) MapUtils.getMap(mapData, "mappedPosition");
 		rw.setMappedPosition(buildGeocoordinateFrom(mp));
 
-		Map<String, Number> op = MapUtils.getMap(mapData, "originalPosition");
+		Map<String, Number> op = (Map<String, Number>) MapUtils.getMap(mapData, "originalPosition");
 		rw.setOriginalPosition(buildGeocoordinateFrom(op));
 
 		// enumeration: stopOver (start, destination, and waypoints) or passThrough. 
@@ -641,7 +641,7 @@ public class HereMapsClient {
 			}
 	
 			if (data.containsKey("feature")) {
-				Map<String, Number> fm = MapUtils.getMap(data, "feature");
+				Map<String, Number> fm = (Map<String, Number>) MapUtils.getMap(data, "feature");
 				if (fm != null) {
 					Map<RouteFeatureType, RouteFeatureWeightType> m = new HashMap<>();
 					for (String feature : fm.keySet()) {
@@ -669,7 +669,7 @@ public class HereMapsClient {
 	protected Maneuver buildManeuverFrom(Map<String, Object> data) {
 		Maneuver maneuver = new Maneuver();
 
-		Map<String, Number> mp = MapUtils.getMap(data, "position");
+		Map<String, Number> mp = (Map<String, Number>) MapUtils.getMap(data, "position");
 		maneuver.setPosition(buildGeocoordinateFrom(mp));
 		
 		maneuver.setInstruction(MapUtils.getString(data, "instruction"));
@@ -721,7 +721,7 @@ public class HereMapsClient {
 	protected RouteLeg buildLegFrom(Map<String, Object> data, Map<String, RouteWaypoint> waypointRefs) {
 		RouteLeg leg = new RouteLeg();
 
-		Map<String, Object> wpData = MapUtils.getMap(data, "start");
+		Map<String, Object> wpData = (Map<String, Object>) MapUtils.getMap(data, "start");
 		String linkId = MapUtils.getString(wpData, "linkId");
 		if (waypointRefs.containsKey(linkId)) {
 			leg.setStart(waypointRefs.get(linkId));
@@ -730,7 +730,7 @@ public class HereMapsClient {
 			waypointRefs.put(linkId, leg.getStart());
 		}
 		
-		wpData = MapUtils.getMap(data, "end");
+		wpData = (Map<String, Object>) MapUtils.getMap(data, "end");
 		linkId = MapUtils.getString(wpData, "linkId");
 		if (waypointRefs.containsKey(linkId)) {
 			leg.setEnd(waypointRefs.get(linkId));

@@ -1,7 +1,8 @@
 package com.lw.viot.mobile.controller;
 
-import com.lw.viot.mobile.payload.AuthRequest;
-import com.lw.viot.mobile.payload.AuthResponse;
+import com.lw.viot.mobile.exception.InvalidGigyaSessionException;
+import com.lw.viot.mobile.gigya.AuthenticationRequest;
+import com.lw.viot.mobile.payload.SessionResponse;
 import com.lw.viot.mobile.service.MobileAppUserService;
 
 import io.swagger.annotations.Api;
@@ -15,6 +16,7 @@ import javax.servlet.http.HttpServletResponse;
 import javax.validation.Valid;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -36,15 +38,19 @@ public class AuthenticationController {
     @ApiOperation(value = "Authenticate user",
         notes = "Authenticate user and generate access token.")
     @ApiResponses(value = {
-            @ApiResponse(code = 200, message = "Successful response.", response = AuthResponse.class),
+            @ApiResponse(code = 200, message = "Successful response.", response = SessionResponse.class),
             @ApiResponse(code = 401, message = "Unauthorized")
     })
     public ResponseEntity<?> authenticationRequest(
             @ApiParam(value = "User name and password",
                 required = true)
-            @Valid @RequestBody AuthRequest authRequest, 
+            @Valid @RequestBody AuthenticationRequest authRequest, 
             HttpServletRequest httpRequest,
             HttpServletResponse httpResponse) throws Exception {
-        return ResponseEntity.ok(null);
+        try {
+            return ResponseEntity.ok(mobileAppUserService.authenticate(authRequest, httpRequest.getHeader("User-Agent")));
+        } catch (InvalidGigyaSessionException ex) {
+            return ResponseEntity.status(HttpStatus.UNAUTHORIZED).build();
+        }
     }
 }

@@ -45,11 +45,13 @@ public class BaseController {
     @Autowired
     private UserService userService;
 
+    @Autowired
     protected LoggedEventHandler loggedEventHandler;
 
     @Autowired
     private ApplicationContext applicationContext;
 
+    @Autowired
     protected AppEnvironment appEnvironment;
 
     protected ExceptionTracker exceptionTracker = ExceptionTracker.getInstance();
@@ -105,7 +107,7 @@ public class BaseController {
         APIExceptionData apiExceptionData = new APIExceptionData();
         populateHTTPEventData(apiExceptionData, request);
         apiExceptionData.setErrorMessage(errorMessage);
-        apiExceptionData.setStackTrace(fullStackTrace.subSequence(0,512).toString());
+        apiExceptionData.setStackTrace(StringUtils.left(fullStackTrace, 512));
 
         event.getEventData().put("data", apiExceptionData);
         logger.debug("Saving event for api exception = " + event);
@@ -161,7 +163,7 @@ public class BaseController {
         APIExceptionData apiExceptionData = new APIExceptionData();
         populateHTTPEventData(apiExceptionData, request);
         apiExceptionData.setErrorMessage(errorMessage);
-        apiExceptionData.setStackTrace(fullStackTrace.subSequence(0,512).toString());
+        apiExceptionData.setStackTrace(StringUtils.left(fullStackTrace, 512));
 
         event.getEventData().put("data", apiExceptionData);
         logger.debug("Saving event for api exception = " + event);
@@ -218,7 +220,7 @@ public class BaseController {
         APIExceptionData apiExceptionData = new APIExceptionData();
         populateHTTPEventData(apiExceptionData, request);
         apiExceptionData.setErrorMessage(errorMessage);
-        apiExceptionData.setStackTrace(fullStackTrace.subSequence(0,512).toString());
+        apiExceptionData.setStackTrace(StringUtils.left(fullStackTrace, 512));
 
         event.getEventData().put("data", apiExceptionData);
         logger.debug("Saving event for api exception = " + event);

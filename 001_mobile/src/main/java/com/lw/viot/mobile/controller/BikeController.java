@@ -4,6 +4,7 @@ import com.lw.viot.mobile.dto.BikeDTO;
 import com.lw.viot.mobile.dto.BikeFeaturesDTO;
 import com.lw.viot.mobile.entity.Bike;
 import com.lw.viot.mobile.entity.BikeFeatures;
+import com.lw.viot.mobile.entity.Users;
 import com.lw.viot.mobile.entity.data.GetBikeFeaturesResponse;
 import com.lw.viot.mobile.entity.data.GetOneBikeResponse;
 import com.lw.viot.mobile.exception.BikeNotFoundException;
@@ -56,12 +57,12 @@ public class BikeController extends BaseController {
         throws BikeNotFoundException, GigyaException, InvalidUserException, UnauthorizedException {
 
         // get current user
-        userService.getCurrentUser();
+        Users user = userService.getCurrentUser();
 
         String bikeId = id;
 
-        Bike bike = null;
-        BikeDTO bikeResponse = BikeDTO.from2(bike);
+        Bike bike = bikeService.getBike(user, bikeId);
+        BikeDTO bikeResponse = BikeDTO.from(bike);
 
         return ResponseEntity.ok(new GetOneBikeResponse(bikeResponse));
     }

@@ -107,10 +107,8 @@ public class JwtRequestFilter extends OncePerRequestFilter {
 			// Errors thrown while reading or validating the token are rethrown as a
 			// ServletException wrapping the cause, so this filter sends no 400 for them.
 			throw new ServletException("Invalid JWT signature", e);
-		} catch (InvalidUserException e) {
-			e.printStackTrace();
-		} catch (UnauthorizedException e) {
-			e.printStackTrace();
+		} catch (InvalidUserException | UnauthorizedException e) {
+			response.sendError(HttpStatus.BAD_REQUEST.value(), INVALIDJWT);
 		}
 	}
 }

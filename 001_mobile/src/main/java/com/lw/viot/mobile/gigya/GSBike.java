@@ -285,7 +285,8 @@ public class GSBike {
                 // Null images and images without a url are left out entirely, so the resulting
                 // list can be shorter than imageUrls.
                 if (image != null && image.getUrl() != null) {
-                    String filename = null;
+                    // the stored name is the url's last path segment, the part after the prefix
+                    String filename = image.getUrl().substring(image.getUrl().lastIndexOf('/') + 1);
                     sortedUrls.put(image.getIndex(), filename);
                 }
             }

@@ -1,0 +1,207 @@
+package com.lw.viot.mobile;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
+
+import javax.servlet.ServletException;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+import com.jayway.jsonpath.JsonPath;
+import com.lw.viot.mobile.entity.Bike;
+import com.lw.viot.mobile.entity.Users;
+import com.lw.viot.mobile.gigya.GigyaUtils;
+import com.lw.viot.mobile.repository.AppVersionRepository;
+import com.lw.viot.mobile.service.BikeService;
+import com.lw.viot.mobile.service.VinLookupService;
+
+/** Runs against the MariaDB of the README and the Gigya stand-in with a temporary account store. */
+@SpringBootTest
+@AutoConfigureMockMvc
+class MobileApiApplicationTests {
+
+    static final String RIDER = "0123456789abcdef0123456789abcdef";
+    static final String MESSY = "fedcba9876543210fedcba9876543210";
+    static final Path STORE;
+
+    static {
+        try {
+            STORE = Files.createTempFile("gigya-accounts", ".json");
+            Files.writeString(STORE, "{\"" + RIDER + "\": {\"profile\": {\"email\": \"rider@example.com\"}, \"data\": {"
+                    + "\"bikesOwned\": [{\"id\": \"bike-1\", \"name\": \"Blue\", \"make\": \"LiveWire\", \"year\": 2021,"
+                    + " \"imageUrls\": [{\"index\": 0, \"url\": \"https://img.example.com/p/blue.jpg\"}]}]}},"
+                    + "\"" + MESSY + "\": {\"profile\": {\"email\": \"m@example.com\"}, \"data\": {\"bikesOwned\": ["
+                    + "{\"id\": \"A\", \"make\": \"LiveWire\"}, {\"make\": \"LiveWire\"}, {\"id\": \"A\", \"make\": \"LiveWire\"}]}}}");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("gigya.accountStore", STORE.toString());
+    }
+
+    static final AtomicInteger CLIENTS = new AtomicInteger();
+
+    @Autowired
+    MockMvc mvc;
+
+    @Autowired
+    BikeService bikeService;
+
+    @Autowired
+    AppVersionRepository versions;
+
+    /** Each test calls from its own address, so the rate limit of one test doesn't reach another. */
+    String address = "10.0.0." + CLIENTS.incrementAndGet();
+    MockHttpSession session = new MockHttpSession();
+    String token;
+
+    MockHttpServletRequestBuilder call(MockHttpServletRequestBuilder request) {
+        if (token != null) {
+            request.header("token", token);
+        }
+        return request.session(session).contentType(MediaType.APPLICATION_JSON)
+                .with(r -> { r.setRemoteAddr(address); return r; });
+    }
+
+    String auth(String body) throws Exception {
+        return mvc.perform(post("/auth").session(session).contentType(MediaType.APPLICATION_JSON).content(body)
+                .with(r -> { r.setRemoteAddr(address); return r; }))
+                .andReturn().getResponse().getContentAsString();
+    }
+
+    void signIn() throws Exception {
+        token = JsonPath.read(auth("{\"UID\": \"" + RIDER + "\"}"), "$.jwt");
+    }
+
+    @Test
+    void authGivesTokenThatOpensTheApiForTheSession() throws Exception {
+        signIn();
+        assertThat(token).isNotBlank();
+        mvc.perform(call(get("/api/versions"))).andExpect(status().isOk());
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = {"{}", "{\"UID\": \"short\"}", "{\"UID\": \"ffffffffffffffffffffffffffffffffff\"}"})
+    void authRefusesMissingShortOrUnknownUid(String body) throws Exception {
+        mvc.perform(post("/auth").contentType(MediaType.APPLICATION_JSON).content(body)
+                .with(r -> { r.setRemoteAddr(address); return r; }))
+                .andExpect(status().isUnauthorized());
+    }
+
+    @Test
+    void getBikeReadsTheGigyaBikeAndAnswersNotFoundForOthers() throws Exception {
+        signIn();
+        mvc.perform(call(get("/api/bikes/bike-1"))).andExpect(status().isOk())
+                .andExpect(jsonPath("$.bike.name").value("Blue"))
+                .andExpect(jsonPath("$.bike.images[0]").value("blue.jpg"));
+        mvc.perform(call(get("/api/bikes/nope"))).andExpect(jsonPath("$.error.codeName").value("NO_SUCH_BIKE"));
+    }
+
+    @Test
+    void bikeFeaturesByYearAndUnknownBrand() throws Exception {
+        signIn();
+        mvc.perform(call(get("/api/bike-features"))).andExpect(jsonPath("$.bikeFeatures.length()").value(2));
+        mvc.perform(call(get("/api/bike-features?year=2021")))
+                .andExpect(jsonPath("$.bikeFeatures.length()").value(1))
+                .andExpect(jsonPath("$.bikeFeatures[0].modelYear").value(2021));
+        mvc.perform(call(get("/api/bike-features?brand=Nobody")))
+                .andExpect(jsonPath("$.error.description").value("Unknown brand: Nobody"));
+    }
+
+    @Test
+    void savedVersionIsListedForItsBrand() throws Exception {
+        signIn();
+        String brand = "Brand-" + UUID.randomUUID();
+        mvc.perform(call(post("/api/version/save"))
+                .content("{\"brand\": \"" + brand + "\", \"platform\": \"ios\", \"version\": 12}"))
+                .andExpect(jsonPath("$.data.minimumVersion.ios").value(12));
+        mvc.perform(call(get("/api/versions?brand=" + brand))).andExpect(jsonPath("$.data.minimumVersion.ios").value(12));
+    }
+
+    @Test
+    void updateReplacesTheStoredVersion() throws Exception {
+        signIn();
+        String brand = "Brand-" + UUID.randomUUID();
+        mvc.perform(call(post("/api/version/save"))
+                .content("{\"brand\": \"" + brand + "\", \"platform\": \"android\", \"version\": 3}"));
+        Integer id = versions.findByBrandAndPlatform(brand, "android").getId();
+        mvc.perform(call(put("/api/version/update"))
+                .content("{\"id\": " + id + ", \"brand\": \"" + brand + "\", \"platform\": \"android\", \"version\": 4}"))
+                .andExpect(jsonPath("$.data.minimumVersion.android").value(4));
+        mvc.perform(call(get("/api/versions?brand=" + brand))).andExpect(jsonPath("$.data.minimumVersion.android").value(4));
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = {"", "/battery", "/tpms", "/location"})
+    void statusEndpointsAnswerForTheBike(String part) throws Exception {
+        signIn();
+        mvc.perform(call(get("/api/bikes/bike-1/status" + part))).andExpect(status().isOk())
+                .andExpect(jsonPath("$").isNotEmpty());
+    }
+
+    @Test
+    void jwtFilterRefusesMissingBadOrSessionlessTokens() throws Exception {
+        mvc.perform(call(get("/api/bike-features")))
+                .andExpect(jsonPath("$.error.codeName").value("ACCESS_RESTRICTED"));
+        signIn();
+        token = token + "x";
+        assertThatThrownBy(() -> mvc.perform(call(get("/api/bike-features")))).isInstanceOf(ServletException.class);
+        signIn();
+        session = new MockHttpSession();
+        mvc.perform(call(get("/api/bike-features"))).andExpect(status().isBadRequest());
+    }
+
+    @Test
+    void rateLimitRefusesTheSixthCallWithinTheInterval() throws Exception {
+        signIn();
+        for (int i = 0; i < 5; i++) {
+            mvc.perform(call(get("/api/versions"))).andExpect(status().isOk());
+        }
+        mvc.perform(call(get("/api/versions"))).andExpect(status().isTooManyRequests());
+    }
+
+    @Test
+    void vinValidationAcceptsIsoAndLegacyForms() {
+        VinLookupService vins = new VinLookupService(null, null);
+        assertThat(vins.isValidVIN("1HD1KHM10EB123456")).isTrue();
+        assertThat(vins.isValidVIN("12AB1234")).isTrue();
+        assertThat(vins.isValidVIN("1A23456B7")).isTrue();
+        assertThat(vins.isValidVIN("1HD1KHM10EB12345O")).isFalse();
+        assertThat(vins.isValidVIN("1hd1khm10eb123456")).isFalse();
+    }
+
+    @Test
+    void emailIsShortenedAroundTheAt() {
+        assertThat(GigyaUtils.makeEmailPrivate("rider@example.com")).isEqualTo("rid...@exa...");
+        assertThat(GigyaUtils.makeEmailPrivate("bob@host")).isEqualTo("bob...@hos...");
+        assertThat(GigyaUtils.makeEmailPrivate("no-at-sign")).isEqualTo("no-at-sign");
+    }
+
+    @Test
+    void gigyaBikesWithMissingOrDuplicateIdsGetNewIdsSavedBack() throws Exception {
+        Users user = Users.builder().id(UUID.randomUUID()).externalAuthenticatorId(MESSY).build();
+        List<String> ids = bikeService.getBikes(user).stream().map(Bike::getId).collect(Collectors.toList());
+        assertThat(ids).hasSize(3).doesNotHaveDuplicates().startsWith("A").doesNotContainNull();
+        assertThat(Files.readString(STORE)).contains(ids.get(1), ids.get(2));
+    }
+}

@@ -50,6 +50,10 @@ public class RateLimitInterceptor implements HandlerInterceptor {
 		if (limit == null || !limit.enabled()) {
 			return true;
 		}
+		if (limit.checkDBConnections() && !databaseAvailable()) {
+			response.sendError(HttpStatus.SERVICE_UNAVAILABLE.value(), "No database connection available");
+			return false;
+		}
 		String key = request.getRemoteAddr() + " " + method.getMethod().toGenericString();
 		Deque<Long> times = calls.computeIfAbsent(key, k -> new ArrayDeque<>());
 		long now = System.currentTimeMillis();
@@ -64,14 +68,11 @@ public class RateLimitInterceptor implements HandlerInterceptor {
 				return false;
 			}
 			times.addLast(now);
-		}
-		if (limit.checkDBConnections() && !databaseAvailable()) {
-			response.sendError(HttpStatus.SERVICE_UNAVAILABLE.value(), "No database connection available");
-			return false;
-		}
-		if (!limit.allowConcurrent()) {
-			running.merge(key, 1, Integer::sum);
-			request.setAttribute(RUNNING, key);
+			// counted under the same lock as the check, so two concurrent calls can't both pass it
+			if (!limit.allowConcurrent()) {
+				running.merge(key, 1, Integer::sum);
+				request.setAttribute(RUNNING, key);
+			}
 		}
 		return true;
 	}

@@ -134,7 +134,7 @@ public class HereMapsClient {
 			qs.put("id", id);
 			// %f prints six decimals, so latitude 52.5 becomes 52.500000. The third prox component
 			// is fixed at 20.
-			qs.put("prox", String.format("%f,%f,%d", coord.getLatitude(), coord.getLongitude(), 20));			
+			qs.put("prox", String.format(Locale.ROOT, "%f,%f,%d", coord.getLatitude(), coord.getLongitude(), 20));			
 			queries.append(RestUtils.urlEncodeUTF8(qs)).append('\n');
 			
 			id++;
@@ -229,11 +229,11 @@ public class HereMapsClient {
 		// match level is read from resultType
 		String matchLevelName = doc.read("$.items[0].resultType");
 		logger.debug("Found resultType = " + matchLevelName);
-		// resultType gives the base level. If that level names a detail field, the value of that
-		// field replaces the level, but only when MatchLevel.fromString recognises it and returns
-		// non-null.
+		// resultType gives the base level, or null when MatchLevel does not know it. If that level
+		// names a detail field, the value of that field replaces the level, but only when
+		// MatchLevel.fromString recognises it and returns non-null.
 		MatchLevel matchLevel = MatchLevel.fromString(matchLevelName);
-		if (matchLevel.hasDetailField()) {
+		if (matchLevel != null && matchLevel.hasDetailField()) {
 			String detailName = doc.read("$.items[0]." + matchLevel.getDetailField());
 			logger.debug("Found " + matchLevel.getDetailField() + " = " + detailName);
 			MatchLevel subLevel = MatchLevel.fromString(detailName);
@@ -378,7 +378,7 @@ public class HereMapsClient {
 		
 		for (Geocoordinate geo : waypoints) {
 			String key = "waypoint" + i;
-			String value = String.format("geo!%f,%f", geo.getLatitude(), geo.getLongitude());
+			String value = String.format(Locale.ROOT, "geo!%f,%f", geo.getLatitude(), geo.getLongitude());
 			qs.put(key, value);
 			i++;
 		}
@@ -449,7 +449,7 @@ public class HereMapsClient {
 				wpType = "passThrough";
 			}
 			value.append(wpType).append('!');
-			value.append(String.format("%f,%f", wp.getOriginalPosition().getLatitude(), wp.getOriginalPosition().getLongitude()));
+			value.append(String.format(Locale.ROOT, "%f,%f", wp.getOriginalPosition().getLatitude(), wp.getOriginalPosition().getLongitude()));
 			if (StringUtils.isNotBlank(wp.getUserLabel())) {
 				// The value uses ! and ; as separators, as in
 				// "geo!stopOver!1.000000,2.000000;;Home". Removing !, comma and ; from the label

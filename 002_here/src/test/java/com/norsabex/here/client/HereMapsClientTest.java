@@ -63,6 +63,9 @@ class HereMapsClientTest {
         assertThat(place.getAddress().getCity()).isEqualTo("Chicago");
         assertThat(place.getGeocoordinate().getLatitude()).isBetween(41.8, 41.9);
         assertThatThrownBy(() -> client.geocode("Atlantis")).isInstanceOf(HereMapsClientException.class);
+        GeocodeResponse park = client.geocode("Tiergarten");
+        assertThat(park.getAddress().getCity()).isEqualTo("Berlin");
+        assertThat(park.getAddress().getMatchLevel()).isNull();
     }
 
     @Test
@@ -112,6 +115,29 @@ class HereMapsClientTest {
     }
 
     @Test
+    void coordinatesKeepTheirDecimalPointUnderADecimalCommaLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertThat(client.reverseGeocode(Arrays.asList(MADISON, MILWAUKEE))).extracting(g -> g.getAddress().getCity())
+                    .containsExactly("Madison", "Milwaukee");
+            assertThat(client.calculateRoute(Arrays.asList(MILWAUKEE, MADISON))
+                    .getRouteLegs().get(0).getLength()).isBetween(110_000.0, 125_000.0);
+            List<RouteWaypoint> waypoints = new ArrayList<>();
+            for (Geocoordinate at : Arrays.asList(MILWAUKEE, CHICAGO)) {
+                RouteWaypoint waypoint = new RouteWaypoint();
+                waypoint.setOriginalPosition(at);
+                waypoints.add(waypoint);
+            }
+            RouteResponse route = client.calculateMultiRoute(waypoints, new RouteMode(),
+                    Locale.LanguageRange.parse("en"), HereMapsClient.METRIC_UNITS);
+            assertThat(route.getRouteLegs().get(0).getLength()).isBetween(115_000.0, 135_000.0);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     void languageChoiceFallsBackBySubtagThenToDefault() {
         HereMapsRoutingLanguages routing = HereMapsRoutingLanguages.getInstance();
         assertThat(routing.getLanguageCode("de-CH,fr;q=0.5")).isEqualTo(routing.getLanguageCode(Locale.GERMAN));
@@ -119,6 +145,6 @@ class HereMapsClientTest {
         assertThatThrownBy(() -> routing.getLanguageCode(Locale.forLanguageTag("de-CH")))
                 .isInstanceOf(MissingResourceException.class);
         assertThat(HereMapsImageLanguages.getInstance().getLanguageCode("tlh"))
-                .isEqualTo(HereMapsImageLanguages.DEFAULT_LANGUAGE);
+                .isEqualTo(HereMapsImageLanguages.getInstance().getLanguageCode(Locale.ENGLISH));
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Singleton language table for HERE Maps image requests. At class load it turns pairs of language
- * tag and API code into an unmodifiable Locale map, and it reports en-us as the fallback code.
+ * tag and API code into an unmodifiable Locale map, and it reports eng as the fallback code.
  */
 package com.norsabex.here.client.language;
 
@@ -30,7 +30,7 @@ public class HereMapsImageLanguages  extends AbstractHereMapsLanguages {
 			"es",		"spa"	,
 			"eu",		"baq"	,
 			"fa",		"per"	,
-			"fd",		"gle"	,
+			"ga",		"gle"	,
 			"fi",		"fin"	,
 			"fr",		"fre"	,
 			"he",		"heb"	,
@@ -53,7 +53,7 @@ public class HereMapsImageLanguages  extends AbstractHereMapsLanguages {
 			"zh-cmn-hant",	"cht"	};
 
 	private static final Map<Locale, String> ROUTING_LANGUAGE_MAP;
-	public static final String DEFAULT_LANGUAGE = "en-us";
+	public static final String DEFAULT_LANGUAGE = "eng";
 	static {
 		logger.debug("Initializing avaliable languages for Here Maps Images");
 		Map<Locale, String> m = new HashMap<>();

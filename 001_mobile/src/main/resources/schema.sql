@@ -12,10 +12,11 @@ CREATE TABLE IF NOT EXISTS users (
 );
 
 CREATE TABLE IF NOT EXISTS bike_features (
-  model_year INT NOT NULL PRIMARY KEY,
+  model_year INT NOT NULL,
   make VARCHAR(64) NOT NULL,
   model_code VARCHAR(16) NOT NULL,
-  features TEXT
+  features TEXT,
+  PRIMARY KEY (model_year, make, model_code)
 );
 
 CREATE TABLE IF NOT EXISTS vin_model_map (

@@ -2,6 +2,11 @@ package com.lw.viot.mobile;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.Mockito.doThrow;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
@@ -10,6 +15,8 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -23,18 +30,28 @@ import org.junit.jupiter.params.provider.ValueSource;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
+import com.gigya.socialize.GSArray;
+import com.gigya.socialize.GSObject;
 import com.jayway.jsonpath.JsonPath;
 import com.lw.viot.mobile.entity.Bike;
+import com.lw.viot.mobile.entity.BikeFeatures;
 import com.lw.viot.mobile.entity.Users;
+import com.lw.viot.mobile.exception.BikeNotFoundException;
+import com.lw.viot.mobile.exception.ExceptionCode;
+import com.lw.viot.mobile.gigya.GigyaService;
 import com.lw.viot.mobile.gigya.GigyaUtils;
 import com.lw.viot.mobile.repository.AppVersionRepository;
+import com.lw.viot.mobile.repository.BikeFeaturesRepository;
 import com.lw.viot.mobile.service.BikeService;
+import com.lw.viot.mobile.service.HDRestClient;
 import com.lw.viot.mobile.service.VinLookupService;
+import com.lw.viot.mobile.util.TemperatureUnit;
 
 /** Runs against the MariaDB of the README and the Gigya stand-in with a temporary account store. */
 @SpringBootTest
@@ -69,6 +86,9 @@ class MobileApiApplicationTests {
 
     @Autowired
     AppVersionRepository versions;
+
+    @Autowired
+    BikeFeaturesRepository features;
 
     /** Each test calls from its own address, so the rate limit of one test doesn't reach another. */
     String address = "10.0.0." + CLIENTS.incrementAndGet();
@@ -115,6 +135,7 @@ class MobileApiApplicationTests {
                 .andExpect(jsonPath("$.bike.name").value("Blue"))
                 .andExpect(jsonPath("$.bike.images[0]").value("blue.jpg"));
         mvc.perform(call(get("/api/bikes/nope"))).andExpect(jsonPath("$.error.codeName").value("NO_SUCH_BIKE"));
+        assertThat(ExceptionCode.fromCode(ExceptionCode.NO_SUCH_BIKE.getCode())).isEqualTo(ExceptionCode.NO_SUCH_BIKE);
     }
 
     @Test
@@ -126,6 +147,15 @@ class MobileApiApplicationTests {
                 .andExpect(jsonPath("$.bikeFeatures[0].modelYear").value(2021));
         mvc.perform(call(get("/api/bike-features?brand=Nobody")))
                 .andExpect(jsonPath("$.error.description").value("Unknown brand: Nobody"));
+        List<BikeFeatures> sameYear = Arrays.asList(new BikeFeatures(2030, "LiveWire", "ELW", "range"),
+                new BikeFeatures(2030, "LiveWire", "ELX", "range,tpms"));
+        features.saveAll(sameYear);
+        try {
+            mvc.perform(call(get("/api/bike-features?year=2030")))
+                    .andExpect(jsonPath("$.bikeFeatures[*].modelCode").value(org.hamcrest.Matchers.containsInAnyOrder("ELW", "ELX")));
+        } finally {
+            features.deleteAll(sameYear);
+        }
     }
 
     @Test
@@ -149,6 +179,8 @@ class MobileApiApplicationTests {
                 .content("{\"id\": " + id + ", \"brand\": \"" + brand + "\", \"platform\": \"android\", \"version\": 4}"))
                 .andExpect(jsonPath("$.data.minimumVersion.android").value(4));
         mvc.perform(call(get("/api/versions?brand=" + brand))).andExpect(jsonPath("$.data.minimumVersion.android").value(4));
+        mvc.perform(call(put("/api/version/update")).content("{\"brand\": \"" + brand + "\", \"platform\": \"android\", \"version\": 5}"))
+                .andExpect(jsonPath("$.error.description").value("An id is needed to update an app version"));
     }
 
     @ParameterizedTest
@@ -157,6 +189,8 @@ class MobileApiApplicationTests {
         signIn();
         mvc.perform(call(get("/api/bikes/bike-1/status" + part))).andExpect(status().isOk())
                 .andExpect(jsonPath("$").isNotEmpty());
+        assertThatThrownBy(() -> mvc.perform(call(get("/api/bikes/bike-2/status" + part))))
+                .hasCauseInstanceOf(BikeNotFoundException.class);
     }
 
     @Test
@@ -191,6 +225,23 @@ class MobileApiApplicationTests {
     }
 
     @Test
+    void vinLookupWithoutRecallsGivesAnEmptyRecallList() throws Exception {
+        HDRestClient rest = mock(HDRestClient.class);
+        when(rest.makeRequest(anyString(), any(HttpMethod.class), anyString()))
+                .thenReturn("{\"status\": true, \"vin\": \"1HD1KHM10EB123456\", \"make\": \"Harley-Davidson\", \"year\": 2014}");
+        assertThat(new VinLookupService(null, rest).lookupVin("1HD1KHM10EB123456", true).getRecallInformation()).isEmpty();
+    }
+
+    @Test
+    void lookupsByCodeOrNameFindTheirConstants() {
+        assertThat(TemperatureUnit.fromString("celsius")).isEqualTo(TemperatureUnit.CELSIUS);
+        GSObject converted = GigyaService.convertMap(Collections.singletonMap("trip",
+                Collections.singletonMap("stops", Collections.singletonList(Collections.singletonMap("km", 3)))));
+        assertThat(converted.get("trip")).isInstanceOf(GSObject.class);
+        assertThat(((GSArray) ((GSObject) converted.get("trip")).get("stops")).getObject(0).get("km")).isEqualTo(3);
+    }
+
+    @Test
     void emailIsShortenedAroundTheAt() {
         assertThat(GigyaUtils.makeEmailPrivate("rider@example.com")).isEqualTo("rid...@exa...");
         assertThat(GigyaUtils.makeEmailPrivate("bob@host")).isEqualTo("bob...@hos...");
@@ -203,5 +254,18 @@ class MobileApiApplicationTests {
         List<String> ids = bikeService.getBikes(user).stream().map(Bike::getId).collect(Collectors.toList());
         assertThat(ids).hasSize(3).doesNotHaveDuplicates().startsWith("A").doesNotContainNull();
         assertThat(Files.readString(STORE)).contains(ids.get(1), ids.get(2));
+    }
+
+    @Test
+    void gigyaBikesGetNewIdsEvenWhenTheSaveFails() throws Exception {
+        GigyaService gigya = mock(GigyaService.class);
+        GSArray owned = new GSArray();
+        owned.add(new GSObject("{\"make\": \"LiveWire\"}"));
+        GSObject data = new GSObject();
+        data.put("bikesOwned", owned);
+        Users user = Users.builder().id(UUID.randomUUID()).externalAuthenticatorId(MESSY).build();
+        when(gigya.getAccountData(any(Users.class))).thenReturn(data);
+        doThrow(new IllegalStateException("Gigya is down")).when(gigya).setAccountData(any(), any());
+        assertThat(new BikeService(gigya, null, null).getBikes(user)).extracting(Bike::getId).doesNotContainNull().hasSize(1);
     }
 }

@@ -2,6 +2,7 @@ package com.lw.viot.mobile.controller;
 
 import com.lw.viot.mobile.entity.AppVersion;
 import com.lw.viot.mobile.entity.data.APIResponseWithAppVersions;
+import com.lw.viot.mobile.exception.InvalidParameterException;
 import com.lw.viot.mobile.repository.AppVersionRepository;
 
 import io.swagger.annotations.ApiOperation;
@@ -67,6 +68,8 @@ public class AppVersionController extends BaseController {
 		AppVersion version = null;
     	if(app.getId()!=null) {
     		 version = appVersionRepository.save(app);
+    	} else {
+    		throw new InvalidParameterException("An id is needed to update an app version");
     	}
 		versionMap.put(version.getPlatform(), version.getVersion());
         response.getData().setMinimumVersion(versionMap);

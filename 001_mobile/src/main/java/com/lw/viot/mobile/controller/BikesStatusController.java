@@ -68,6 +68,7 @@ public class BikesStatusController {
 
         // get current user
         Users user = userService.getCurrentUser();
+        bikeService.getBike(user, bikeId);
         BikeStatusDTO bikeResponse = BikeStatusDTO.from(bikeId);
 
         return ResponseEntity.ok(bikeResponse);
@@ -95,6 +96,7 @@ public class BikesStatusController {
         throws GigyaException, JsonProcessingException, UnauthorizedException {
 
         Users principal = userService.getCurrentUser();
+        bikeService.getBike(principal, bikeId);
         BatteryStatusDTO batteryResponse = BatteryStatusDTO.from(bikeId);
 
         return ResponseEntity.ok(batteryResponse);
@@ -122,6 +124,7 @@ public class BikesStatusController {
         throws GigyaException, JsonProcessingException, UnauthorizedException {
 
         Users principal = userService.getCurrentUser();
+        bikeService.getBike(principal, bikeId);
         TPMSStatusDTO tpmsResponse = TPMSStatusDTO.from(bikeId);
 
         return ResponseEntity.ok(tpmsResponse);
@@ -137,6 +140,7 @@ public class BikesStatusController {
             throws GigyaException, JsonProcessingException, ParseException, UnauthorizedException {
 
         Users principal = userService.getCurrentUser();
+        bikeService.getBike(principal, bikeId);
         LocationDTO locations = LocationDTO.from(bikeId);
         return ResponseEntity.ok(locations);
     }

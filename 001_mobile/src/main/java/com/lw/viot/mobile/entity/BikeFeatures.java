@@ -9,6 +9,7 @@ import java.io.Serializable;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
+import javax.persistence.IdClass;
 import javax.persistence.Table;
 import javax.validation.constraints.NotNull;
 
@@ -22,21 +23,25 @@ import lombok.NoArgsConstructor;
  */
 @Entity
 @Table(name = "bike_features")
+@IdClass(BikeFeatures.class)
 @AllArgsConstructor
 @NoArgsConstructor
 @Data
 @Builder
 public class BikeFeatures implements Cloneable, Serializable{
   /**
-   * Only the model year is the identifier; as a primitive int it reads 0 until set.
+   * Model year, make and model code together identify a row; the year, a primitive int, reads 0
+   * until set.
    */
   @Id
   @NotNull
   @Column(name = "model_year")
   private int modelYear;
+  @Id
   @NotNull
   @Column(name = "make")
   private String make;
+  @Id
   @NotNull
   @Column(name = "model_code")
   private String modelCode;

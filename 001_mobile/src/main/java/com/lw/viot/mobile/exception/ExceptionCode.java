@@ -63,7 +63,7 @@ public enum ExceptionCode {
     /** The dealer could not be found. */
     NO_SUCH_DEALER(3002),
     /** The event could not be found. */
-    NO_SUCH_EVENT(3003),
+    NO_SUCH_EVENT(3024),
     /** The bike object could not be found. */
     NO_SUCH_BIKE(3003),
     /** The challenge object could not be found. */
@@ -129,8 +129,7 @@ public enum ExceptionCode {
     int code; ExceptionCode(int code) { this.code = code; }
     /**
      * Returns the number clients see, and that number is not unique: UNKNOWN and
-     * SERVICE_UNAVAILABLE_EXCEPTION both return 1, and NO_SUCH_EVENT and NO_SUCH_BIKE both return
-     * 3003.
+     * SERVICE_UNAVAILABLE_EXCEPTION both return 1.
      */
     public int getCode() { return code; }
 
@@ -142,8 +141,8 @@ public enum ExceptionCode {
         // values() returns a fresh array on each call, so the lookup is a linear scan over every
         // constant in declaration order.
         for(ExceptionCode p : ExceptionCode.values()) {
-            // The first match wins, so for shared numbers fromCode(1) gives UNKNOWN and
-            // fromCode(3003) gives NO_SUCH_EVENT, never the later constant.
+            // The first match wins, so for the shared number fromCode(1) gives UNKNOWN, never the
+            // later constant.
             if( code == p.code) {
                 return p;
             }

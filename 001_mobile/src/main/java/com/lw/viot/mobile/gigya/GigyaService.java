@@ -313,11 +313,11 @@ public class GigyaService {
                         logger.info(String.format("Error in attempt %d of %d; will retry after %f seconds",
                                     numAttempts, maxTries, nextDelay/1000.0));
                         try {
-                            // An interrupt is swallowed and the retry goes ahead; Thread.sleep has
-                            // already cleared the thread's interrupt flag by then.
                             Thread.sleep(nextDelay);
                         } catch (InterruptedException interrupted) {
-                            // Ignore it
+                            // Keep the interrupt visible to the caller and stop retrying
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                         // For example, successive delays are 100, 150, 225, 337 and 505 ms,
                         // because the shift truncates 112.5 to 112.
@@ -362,15 +362,15 @@ public class GigyaService {
      */
     public static GSObject convertMap(Map<String, Object> map) {
         // Each entry is stored as a Gigya-typed value. Dates become UTC timestamp strings, nested
-        // collections recurse, and boxed numbers and booleans are unboxed so the primitive put
-        // overload is chosen. Anything else is stored as a plain object.
+        // collections and maps recurse, and boxed numbers and booleans are unboxed so the
+        // primitive put overload is chosen. Anything else is stored as a plain object.
         GSObject gsObject = new GSObject();
         // A null map throws NullPointerException here.
         for (String key : map.keySet()) {
             Object value = map.get(key);
             if (value instanceof java.util.Date) {
                 gsObject.put(key, GigyaService.getGigyaFormattedTimestamp((java.util.Date)value));
-            } else if (value instanceof Collection){
+            } else if (value instanceof Collection || value instanceof Map){
                 if (value instanceof Map){
                     gsObject.put(key, convertMap((Map)value));
                 }else {
@@ -411,7 +411,7 @@ public class GigyaService {
         for (Object value : collection) {
             if (value instanceof java.util.Date) {
                 array.add(GigyaService.getGigyaFormattedTimestamp((java.util.Date)value));
-            } else if (value instanceof Collection){
+            } else if (value instanceof Collection || value instanceof Map){
                 if (value instanceof Map){
                     array.add(convertMap((Map)value));
                 } else {

@@ -130,12 +130,12 @@ public class BikeService extends BaseService {
     if (bikeWasModified) {
       try {
         logger.debug("Saving modified bike data back to user's Gigya profile");
-        // The save runs before the conversion so the returned Bikes carry the IDs now stored in
-        // Gigya; a failed save is logged and not rethrown.
-        saveGigyaBikesToGigya(user, gigyaBikes);
+        // The conversion runs before the save, so the Bikes, with their new IDs, are returned even
+        // when the save fails; a failed save is logged and not rethrown.
         bikeList = gigyaBikes.stream()
             .map(gb -> gb.toBike(user.getId()))
             .collect(Collectors.toList());
+        saveGigyaBikesToGigya(user, gigyaBikes);
       } catch (Exception e) {
         logger.error("Could not write modified bike list back to Gigya", e);
       }

@@ -301,7 +301,7 @@ public class HDRestClient {
     // quote; each pass replaces every copy of that reference at once.
     Matcher m = CHAR_ENTITY_PATTERN.matcher(s);
     while (m.find()) {
-      s = s.replaceAll(m.group(), new String(Character.toChars(Integer.parseInt(m.group(1)))));
+      s = s.replace(m.group(), new String(Character.toChars(Integer.parseInt(m.group(1)))));
       m = CHAR_ENTITY_PATTERN.matcher(s);
     }
     // Masks standalone runs of at least 16 lowercase hex digits and dots that start and end with a

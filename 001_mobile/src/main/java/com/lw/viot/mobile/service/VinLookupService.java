@@ -167,7 +167,7 @@ public class VinLookupService extends BaseService {
         if (lookupRecallInformation) {
 
             // grab all recalls; a single recall may come back as an object rather than a list
-            Object recallValue = doc.read("$.recalls");
+            Object recallValue = vinData.get("recalls");
             List<Map<String, Object>> recalls;
             // A list is used as-is, a single map is wrapped in a one-element list, and any other
             // value gives an empty list, so the loop below always sees a list.

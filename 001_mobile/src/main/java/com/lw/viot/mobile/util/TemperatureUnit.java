@@ -16,7 +16,7 @@ import org.apache.commons.lang3.StringUtils;
 
 
 public enum TemperatureUnit {
-    CELSIUS("c", "Celcius", 1D, 273.15D),
+    CELSIUS("c", "Celsius", 1D, 273.15D),
     /**
      * One Fahrenheit degree is five ninths of a Kelvin degree, and 0 F lies at about 255.37 K.
      */

@@ -132,7 +132,7 @@ public class ExceptionInfo<T extends Throwable> {
 	 * @return {@link Map} containing values for exceptionClass, firstTime,
 	 *         lastTime, lastException, count
 	 */
-	public Map<String, Object> getDataMap() {
+	public synchronized Map<String, Object> getDataMap() {
 
 		Map<String, Object> map = new TreeMap<>();
 		map.put("exceptionClass", getExceptionClass().getCanonicalName());

@@ -70,7 +70,7 @@ public class ExceptionTracker {
 	 *         of the specified type. If the specified exception was never added
 	 *         via {@link #addException(Throwable)}, null is returned.
 	 */
-	public ExceptionInfo<Throwable> getInfoForException(Class<? extends Throwable> c) {
+	public synchronized ExceptionInfo<Throwable> getInfoForException(Class<? extends Throwable> c) {
 
 		String key = c.getCanonicalName();
 		return trackedExceptions.get(key);
@@ -82,7 +82,7 @@ public class ExceptionTracker {
 	 * @return Returns a list of maps containing values for exceptionClass,
 	 *         firstTime, lastTime, lastException, count
 	 */
-	public List<Map<String, Object>> getExceptionDataList() {
+	public synchronized List<Map<String, Object>> getExceptionDataList() {
 
 		List<Map<String, Object>> result = new ArrayList<>(trackedExceptions.size());
 		for (ExceptionInfo<Throwable> i : trackedExceptions.values()) {
@@ -95,7 +95,7 @@ public class ExceptionTracker {
 	/**
 	 * Clear the exception tracking.
 	 */
-	public void clear() {
+	public synchronized void clear() {
 		trackedExceptions.clear();
 	}
 

@@ -2,6 +2,7 @@ package com.lw.viot.mobile;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.doThrow;
@@ -152,7 +153,7 @@ class MobileApiApplicationTests {
         features.saveAll(sameYear);
         try {
             mvc.perform(call(get("/api/bike-features?year=2030")))
-                    .andExpect(jsonPath("$.bikeFeatures[*].modelCode").value(org.hamcrest.Matchers.containsInAnyOrder("ELW", "ELX")));
+                    .andExpect(jsonPath("$.bikeFeatures[*].modelCode").value(containsInAnyOrder("ELW", "ELX")));
         } finally {
             features.deleteAll(sameYear);
         }

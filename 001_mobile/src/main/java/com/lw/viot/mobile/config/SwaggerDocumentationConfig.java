@@ -2,7 +2,6 @@ package com.lw.viot.mobile.config;
 
 import com.fasterxml.classmate.TypeResolver;
 
-import java.lang.reflect.Type;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -35,22 +34,21 @@ public class SwaggerDocumentationConfig {
     
     @Bean
     public UiConfiguration tryItOutConfig() {
-        UiConfiguration uiConfig = UiConfigurationBuilder.builder()
+        return UiConfigurationBuilder.builder()
                 .supportedSubmitMethods(new String[0])
                 .build();
-        return uiConfig;
     }
 
     @Bean
     public Docket canSharkApi() {
-        final AlternateTypeRule mapReplaceRule1 = AlternateTypeRules.newRule(typeResolver.resolve(Map.class, new Type[0]),
-                typeResolver.resolve(Object.class, new Type[0]));
+        final AlternateTypeRule mapReplaceRule1 = AlternateTypeRules.newRule(typeResolver.resolve(Map.class),
+                typeResolver.resolve(Object.class));
         final AlternateTypeRule mapReplaceRule2 = AlternateTypeRules.newRule(typeResolver.resolve(Map.class, String.class, Object.class),
-                typeResolver.resolve(Object.class, new Type[0]));
+                typeResolver.resolve(Object.class));
         final AlternateTypeRule mapReplaceRule3 = AlternateTypeRules.newRule(typeResolver.resolve(Map.class, Object.class, Object.class),
-                typeResolver.resolve(Object.class, new Type[0]));
+                typeResolver.resolve(Object.class));
         final AlternateTypeRule mapReplaceRule4 = AlternateTypeRules.newRule(typeResolver.resolve(Map.class, String.class, String.class),
-                typeResolver.resolve(Object.class, new Type[0]));
+                typeResolver.resolve(Object.class));
         final AlternateTypeRule collectionRule =
                 AlternateTypeRules.newRule(typeResolver.resolve(Collection.class, WildcardType.class),
                         typeResolver.resolve(List.class, WildcardType.class));
@@ -63,7 +61,6 @@ public class SwaggerDocumentationConfig {
                 .alternateTypeRules(mapReplaceRule2)
                 .alternateTypeRules(mapReplaceRule3)
                 .alternateTypeRules(mapReplaceRule4)
-                .alternateTypeRules(collectionRule)
                 .alternateTypeRules(collectionRule)
                 .forCodeGeneration(true)
                 .select()

@@ -15,6 +15,7 @@ import com.lw.viot.mobile.service.BaseService;
 import com.lw.viot.mobile.service.BikeFeaturesService;
 import com.lw.viot.mobile.service.BikeService;
 import com.lw.viot.mobile.service.UserService;
+import com.lw.viot.mobile.service.VinLookupService;
 
 import io.swagger.annotations.ApiOperation;
 import io.swagger.annotations.ApiParam;
@@ -82,8 +83,8 @@ public class BikeController extends BaseController {
         }
 
         switch (canonicalBrand) {
-            case "LiveWire":
-                final String make = "LiveWire";
+            case BaseService.LIVEWIRE_BRAND:
+                final String make = VinLookupService.LIVEWIRE_MAKE;
                 List<BikeFeatures> featureList = (year == null) ? featuresService.getAllFeaturesForMake(make) :
                         featuresService.getFeaturesByYear(make, year);
                 List<BikeFeaturesDTO> featureDTOList = featureList.stream().map(BikeFeaturesDTO::from).collect(Collectors.toList());

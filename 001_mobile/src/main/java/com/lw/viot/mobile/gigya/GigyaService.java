@@ -454,7 +454,7 @@ public class GigyaService {
 
         // A user with no data center set is looked up as "us1"; GigyaConfig resolves the key to
         // its credentials.
-        GigyaDataCenter dataCenter = gigyaConfig.getDataCenterByKey((String)Optional.ofNullable(user.getGigyaDataCenter()).orElse("us1"));
+        GigyaDataCenter dataCenter = gigyaConfig.getDataCenterByKey(Optional.ofNullable(user.getGigyaDataCenter()).orElse("us1"));
         GSObject params = new GSObject();
 
         params.put("UID", user.getExternalAuthenticatorId());
@@ -519,7 +519,7 @@ public class GigyaService {
         throws GigyaException {
 
         // This uses the same "us1" fallback as getAccountInfo.
-        GigyaDataCenter dataCenter = gigyaConfig.getDataCenterByKey((String)Optional.ofNullable(user.getGigyaDataCenter()).orElse("us1"));
+        GigyaDataCenter dataCenter = gigyaConfig.getDataCenterByKey(Optional.ofNullable(user.getGigyaDataCenter()).orElse("us1"));
         GSObject params = new GSObject();
 
         params.put("UID", user.getExternalAuthenticatorId());
@@ -610,7 +610,7 @@ public class GigyaService {
         throws GigyaException, InvalidGigyaSessionException {
 
         // A request with no data center set is resolved as "us1".
-        GigyaDataCenter dataCenter = gigyaConfig.getDataCenterByKey((String)Optional.ofNullable(authRequest.getDataCenter()).orElse("us1"));
+        GigyaDataCenter dataCenter = gigyaConfig.getDataCenterByKey(Optional.ofNullable(authRequest.getDataCenter()).orElse("us1"));
 
         GSObject params = new GSObject();
 

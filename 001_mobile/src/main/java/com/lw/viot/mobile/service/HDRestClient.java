@@ -51,8 +51,7 @@ public class HDRestClient {
   private final ThreadLocal<RestTemplate> restTemplate = new ThreadLocal<RestTemplate>() {
     @Override
     public RestTemplate initialValue() {
-      RestTemplate rt = new RestTemplate();
-      return rt;
+      return new RestTemplate();
     }
   };
 

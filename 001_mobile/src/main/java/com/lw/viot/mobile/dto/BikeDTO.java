@@ -169,7 +169,7 @@ public class BikeDTO {
 	}
 
 	// Returns fixed demo data; the argument is ignored.
-	public static BikeDTO from2(Bike bike) {
+	public static BikeDTO demo(Bike bike) {
 		// Every field is a constant, so this output is the same whatever bike is passed, including
 		// null.
 		BikeDTO returnedBike = BikeDTO.builder().ownerProfileId("663ee334dbbd4c3baff1ff61c8e5e9f6")

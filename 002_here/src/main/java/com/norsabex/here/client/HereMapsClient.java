@@ -443,10 +443,10 @@ public class HereMapsClient {
 			// passThrough, stopOver. A single waypoint is both first and last, so it is a
 			// stopOver.
 			if ((i == 0) || (i == (waypoints.size()-1))) {
-				wpType = "stopOver";
+				wpType = RouteWaypoint.STOP_OVER;
 			}
 			if (wpType == null) {
-				wpType = "passThrough";
+				wpType = RouteWaypoint.PASS_THROUGH;
 			}
 			value.append(wpType).append('!');
 			value.append(String.format(Locale.ROOT, "%f,%f", wp.getOriginalPosition().getLatitude(), wp.getOriginalPosition().getLongitude()));
@@ -770,7 +770,7 @@ public class HereMapsClient {
 		if (o == this) return true;
 		if (!(o instanceof HereMapsClient)) return false;
 		HereMapsClient other = (HereMapsClient) o;
-		if (!other.canEqual((Object)this)) return false;
+		if (!other.canEqual(this)) return false;
 		Object thisRestClient = this.getRestClient();
 		Object otherRestClient = other.getRestClient();
 		if (thisRestClient == null ? otherRestClient != null : !thisRestClient.equals(otherRestClient)) return false;

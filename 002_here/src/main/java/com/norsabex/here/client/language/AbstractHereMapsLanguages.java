@@ -1,6 +1,6 @@
 /*
  * Turns Java locales into HERE Maps language codes. A subclass supplies the locale-to-code map and
- * a fallback code, and every public method reads the map through getAPILangugageMap on each call.
+ * a fallback code, and every public method reads the map through getAPILanguageMap on each call.
  * The single-locale form needs an exact key and throws when it is absent. The list and string
  * forms run Locale.lookup over the map's keys and return the fallback when nothing matches; the
  * string form parses an Accept-Language style list and hands it to the list form.
@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
 public abstract class AbstractHereMapsLanguages {
 	private static final Logger logger = LoggerFactory.getLogger(AbstractHereMapsLanguages.class);
 
-	protected abstract Map<Locale, String> getAPILangugageMap();
+	protected abstract Map<Locale, String> getAPILanguageMap();
 	protected abstract String getDefaultLanguage();
 
 	/**
@@ -28,7 +28,7 @@ public abstract class AbstractHereMapsLanguages {
 	 * @return the set of supported locales.
 	 */
 	public Collection<Locale> getSupportedLocales() {
-		return getAPILangugageMap().keySet();
+		return getAPILanguageMap().keySet();
 	}
 
 	/**
@@ -39,7 +39,7 @@ public abstract class AbstractHereMapsLanguages {
 	public Collection<String> getSupportedLanguageTags() {
 		// Each key becomes its BCP 47 tag, e.g. a key built from "zh-hk" yields "zh-HK"; the order
 		// follows the map's iteration order.
-		return getAPILangugageMap().keySet().stream().map(l -> l.toLanguageTag()).collect(Collectors.toList());
+		return getAPILanguageMap().keySet().stream().map(l -> l.toLanguageTag()).collect(Collectors.toList());
 	}
 
 	/**
@@ -54,8 +54,8 @@ public abstract class AbstractHereMapsLanguages {
 	public String getLanguageCode(Locale locale) {
 		// Exact key match only, so a locale of en-AU is rejected here even when en is present,
 		// unlike the list form, which truncates.
-		if (getAPILangugageMap().containsKey(locale)) {
-			return getAPILangugageMap().get(locale);
+		if (getAPILanguageMap().containsKey(locale)) {
+			return getAPILanguageMap().get(locale);
 		} else {
 			throw new MissingResourceException("The given locale is not supported by Here Maps routing API",
 					Locale.class.getName(), locale.toLanguageTag());
@@ -78,13 +78,13 @@ public abstract class AbstractHereMapsLanguages {
 		}
 		// Tries the ranges by priority, dropping subtags from the end of each, e.g. a range de-CH
 		// falls back to a de key; it yields null when no range matches.
-		Locale bestMatch = Locale.lookup(priorityList, getAPILangugageMap().keySet());
+		Locale bestMatch = Locale.lookup(priorityList, getAPILanguageMap().keySet());
 		if (bestMatch == null) {
 			logger.debug("  No match found; using default language");
 			return getDefaultLanguage();
 		} else {
 			logger.debug("Using " + bestMatch);
-			return getAPILangugageMap().get(bestMatch);
+			return getAPILanguageMap().get(bestMatch);
 		}
 	}
 

@@ -84,7 +84,7 @@ public class HereMapsImageLanguages  extends AbstractHereMapsLanguages {
 	}
 
 	@Override
-	protected Map<Locale, String> getAPILangugageMap() {
+	protected Map<Locale, String> getAPILanguageMap() {
 		return ROUTING_LANGUAGE_MAP;
 	}
 

@@ -164,7 +164,7 @@ public class HereMapsRoutingLanguages extends AbstractHereMapsLanguages {
 	}
 
 	@Override
-	protected Map<Locale, String> getAPILangugageMap() {
+	protected Map<Locale, String> getAPILanguageMap() {
 		return ROUTING_LANGUAGE_MAP;
 	}
 
